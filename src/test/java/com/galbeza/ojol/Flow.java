@@ -51,6 +51,8 @@ public class Flow implements AutoCloseable {
     public <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
+        // With the frames paused, the screen is laid out at the next frame.
+        idle(50);
         return controller.get();
     }
 
@@ -59,6 +61,15 @@ public class Flow implements AutoCloseable {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    /** Leaves the screen and comes back to it, as after another app was on top. */
+    public void pauseAndResume(Activity screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
     }
 
     public static Intent nextIntent(Activity from) {
