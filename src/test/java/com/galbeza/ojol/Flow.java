@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.galbeza.ojol.main.MainActivity;
 import com.galbeza.ojol.main.MusicManager;
+import com.galbeza.ojol.main.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,17 @@ public class Flow implements AutoCloseable {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(MainActivity.class, intent);
+    }
+
+    /** Play, a game of the picker, its start button, then the game after its wait screen. */
+    public <T extends Activity> T play(int gameButton, Class<? extends Activity> waitScreen, Class<T> game) {
+        MainActivity main = launch();
+        main.findViewById(R.id.playButton).performClick();
+        click(gameButton);
+        click(R.id.fungames1Button);
+        Activity wait = follow(main, waitScreen);
+        idle(2000);
+        return follow(wait, game);
     }
 
     public <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,7 +1,5 @@
 package com.galbeza.ojol.main;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -12,15 +10,12 @@ import android.widget.Switch;
  * One switch for the background music, kept as BG_MUSIC in the default preferences. MusicManager
  * reads it on every start, so the change is heard at once.
  */
-public class SettingsActivity extends Activity {
-
-    boolean continueBGMusic;
+public class SettingsActivity extends SideScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        continueBGMusic = true;
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Switch musicSwitch = findViewById(R.id.musicSwitch);
@@ -33,29 +28,5 @@ public class SettingsActivity extends Activity {
                 MusicManager.start(SettingsActivity.this, R.raw.main_intro);
             }
         });
-    }
-
-    @Override
-    public void onResume(){
-        super.onResume();
-        continueBGMusic = false;
-        MusicManager.start(this, R.raw.main_intro);
-    }
-
-    @Override
-    public void onPause(){
-        super.onPause();
-        if(!continueBGMusic){
-            MusicManager.pause();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
     }
 }

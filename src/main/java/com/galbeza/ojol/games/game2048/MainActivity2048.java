@@ -1,7 +1,5 @@
 package com.galbeza.ojol.games.game2048;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -10,15 +8,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galbeza.ojol.main.MainActivity;
 import com.galbeza.ojol.main.R;
+import com.galbeza.ojol.main.SideScreenActivity;
 
 import java.util.Random;
 
 /**
- * The 2048 game on a 4x4 board of placeholder tiles. A fling on the board moves the tiles.
+ * The 2048 game on a 4x4 board of placeholder tiles. A fling on the board moves the tiles. The
+ * summary that opened it finished itself, so back starts MainActivity again, as on a side screen.
  */
-public class MainActivity2048 extends Activity {
+public class MainActivity2048 extends SideScreenActivity {
 
     static final int UP = 0, DOWN = 1, LEFT = 2, RIGHT = 3;
     // Tile background by power of two: empty, 2, 4, 8 ... 2048; larger values use the last one.
@@ -196,15 +195,5 @@ public class MainActivity2048 extends Activity {
         } else {
             message.setText("");
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The screen that opened this one finished itself, so back has to start MainActivity again.
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
     }
 }

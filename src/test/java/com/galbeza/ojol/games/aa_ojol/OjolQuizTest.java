@@ -46,14 +46,8 @@ public class OjolQuizTest {
         flow.close();
     }
 
-    private B1__QuestionActivity startFromMenu() {
-        MainActivity main = flow.launch();
-        main.findViewById(R.id.playButton).performClick();
-        click(R.id.fungames1Button);
-        click(R.id.fungames1Button);
-        WaitActivityKojol wait = flow.follow(main, WaitActivityKojol.class);
-        idle(2000);
-        return flow.follow(wait, B1__QuestionActivity.class);
+    private B1__QuestionActivity play() {
+        return flow.play(R.id.fungames1Button, WaitActivityKojol.class, B1__QuestionActivity.class);
     }
 
     /** Answers every question of the round, right or wrong, and opens the summary. */
@@ -73,7 +67,7 @@ public class OjolQuizTest {
 
     @Test
     public void roundFromMenuScoresAndOpens2048() {
-        B1__QuestionActivity quiz = startFromMenu();
+        B1__QuestionActivity quiz = play();
         Set<String> answers = new HashSet<>();
         int correct = 0;
         for (int id : new int[]{R.id.answer1Button, R.id.answer2Button, R.id.answer3Button}) {
@@ -98,7 +92,7 @@ public class OjolQuizTest {
 
     @Test
     public void wrongAnswersLeaveCategoryAndHide2048() {
-        B1__QuestionActivity quiz = startFromMenu();
+        B1__QuestionActivity quiz = play();
         Button first = quiz.findViewById(R.id.answer1Button);
         boolean right = ((Answer) first.getTag()).isCorrect();
         first.performClick();
@@ -116,7 +110,7 @@ public class OjolQuizTest {
     @Test
     public void playAgainAfterLastCategoryStartsFirst() {
         prefs.edit().putInt("CAT_OJOL", 42).apply();
-        B1__SummaryActivity summary = playRound(startFromMenu(), true);
+        B1__SummaryActivity summary = playRound(play(), true);
         assertEquals(1, prefs.getInt("CAT_OJOL", 0));
 
         summary.findViewById(R.id.playAgainButton).performClick();
@@ -134,21 +128,21 @@ public class OjolQuizTest {
 
     @Test
     public void summaryButtonsShareMenuAndSendQuestion() {
-        B1__SummaryActivity summary = playRound(startFromMenu(), true);
+        B1__SummaryActivity summary = playRound(play(), true);
         summary.findViewById(R.id.shareScoreButton).performClick();
         click(R.id.acceptButton);
         assertEquals(Intent.ACTION_SEND, nextIntent(summary).getAction());
         summary.findViewById(R.id.buttonKirimSoal).performClick();
         flow.follow(summary, KirimSoalActivity.class);
 
-        B1__SummaryActivity again = playRound(startFromMenu(), true);
+        B1__SummaryActivity again = playRound(play(), true);
         again.findViewById(R.id.mainMenuButton).performClick();
         flow.follow(again, MainActivity.class);
     }
 
     @Test
     public void backLeavesRoundForMenu() {
-        B1__QuestionActivity quiz = startFromMenu();
+        B1__QuestionActivity quiz = play();
         quiz.onBackPressed();
         assertTrue(quiz.isFinishing());
         flow.follow(quiz, MainActivity.class);

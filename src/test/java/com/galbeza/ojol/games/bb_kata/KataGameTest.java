@@ -51,14 +51,8 @@ public class KataGameTest {
         flow.close();
     }
 
-    private K1__QuestionActivity startFromMenu() {
-        MainActivity main = flow.launch();
-        main.findViewById(R.id.playButton).performClick();
-        click(R.id.fungames3Button);
-        click(R.id.fungames1Button);
-        WaitActivityKata wait = flow.follow(main, WaitActivityKata.class);
-        idle(2000);
-        return flow.follow(wait, K1__QuestionActivity.class);
+    private K1__QuestionActivity play() {
+        return flow.play(R.id.fungames3Button, WaitActivityKata.class, K1__QuestionActivity.class);
     }
 
     private static void type(K1__QuestionActivity game, String word) {
@@ -85,7 +79,7 @@ public class KataGameTest {
     @Test
     public void rightWordScoresAndShowsNextWord() {
         prefs.edit().putInt("CAT_KATA", 202).apply();
-        K1__QuestionActivity game = startFromMenu();
+        K1__QuestionActivity game = play();
         assertEquals(sorted("KEPALA"), sorted(((TextView) game.findViewById(R.id.questionText)).getText()));
         EditText field = game.findViewById(R.id.editText);
         type(game, "KEPALX");
@@ -104,7 +98,7 @@ public class KataGameTest {
     @Test
     public void emptyAnswerCostsNoLifeAndThirdMistakeEndsGame() {
         prefs.edit().putInt("TOP_SCORE_KATA", 2).apply();
-        K1__QuestionActivity game = startFromMenu();
+        K1__QuestionActivity game = play();
         prefs.edit().putInt("CURRENT_SCORE_KATA", 4).apply();
         game.findViewById(R.id.okeButton).performClick();
         assertEquals("???", ((EditText) game.findViewById(R.id.editText)).getError().toString());
@@ -127,7 +121,7 @@ public class KataGameTest {
 
     @Test
     public void passSharesScreenshotAndMovesOn() {
-        K1__QuestionActivity game = startFromMenu();
+        K1__QuestionActivity game = play();
         game.findViewById(R.id.buttonPass).performClick();
         click(R.id.acceptButton);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextIntent(game).getAction());
@@ -153,7 +147,7 @@ public class KataGameTest {
 
     @Test
     public void backAsksBeforeEndingAndTauntComesAfterThirtySeconds() {
-        K1__QuestionActivity game = startFromMenu();
+        K1__QuestionActivity game = play();
         View taunt = game.findViewById(R.id.animationTimer);
         assertEquals(View.GONE, taunt.getVisibility());
         idle(30000);
