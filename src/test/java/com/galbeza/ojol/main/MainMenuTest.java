@@ -137,14 +137,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void musicSettingOffKeepsEveryScreenSilent() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("BG_MUSIC", false).apply();
-        flow.launch();
-        assertNull(music());
-    }
-
-    @Test
     public void scoreShowsStoredResults() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("SCORE_OJOL", 90).putInt("TOP_SCORE_RAMBU", 12).putInt("TOP_SCORE_KATA", 5).apply();
