@@ -38,13 +38,11 @@ public class B1__QuestionActivity extends Activity {
     private int mCorrectAnswers = 0;
     TextView mQuestionText;
     Button[] mAnswerButtons;
-    boolean continueBGMusic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
-        continueBGMusic = true;
 
         mQuestionText = findViewById(R.id.questionText);
         mAnswerButtons = new Button[]{findViewById(R.id.answer1Button),
@@ -110,16 +108,13 @@ public class B1__QuestionActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        continueBGMusic = false;
         MusicManagerRambu.start(this, R.raw.loop_bigbass);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (!continueBGMusic) {
-            MusicManagerRambu.pause();
-        }
+        MusicManagerRambu.pause();
     }
 
     @Override

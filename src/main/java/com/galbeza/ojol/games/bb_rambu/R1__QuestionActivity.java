@@ -37,13 +37,11 @@ public class R1__QuestionActivity extends Activity {
     Button[] mAnswerButtons;
     TextView[] mLives;
     int mWrongAnswers = 0;
-    boolean continueBGMusic;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_rambu);
-        continueBGMusic = true;
 
         mQuestionText = findViewById(R.id.questionText);
         mAnswerButtons = new Button[]{findViewById(R.id.answer1Button), findViewById(R.id.answer2Button),
@@ -146,16 +144,13 @@ public class R1__QuestionActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        continueBGMusic = false;
         MusicManagerRambu.start(this, R.raw.loop_bigbass);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (!continueBGMusic) {
-            MusicManagerRambu.pause();
-        }
+        MusicManagerRambu.pause();
     }
 
     @Override
