@@ -84,6 +84,15 @@ public class Flow implements AutoCloseable {
         }
     }
 
+    /** Tears down a screen that has finished, as the system does. */
+    public void destroy(Activity screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.close();
+            }
+        }
+    }
+
     public static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

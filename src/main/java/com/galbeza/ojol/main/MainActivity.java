@@ -47,6 +47,7 @@ public class MainActivity extends Activity {
     Animation animFadeIn, animZoomIn;
     public static int TIMER_IN_MILIS = 5000;
     MyCount counter;
+    Handler handler;
     private View mTooltip;
     private View mLogo;
     public Intent intent;
@@ -116,9 +117,9 @@ public class MainActivity extends Activity {
         counter.start();
 
         // Cycle the background image every few seconds
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The runnable reposts itself every 4000 ms, so the background changes at 1 s, 5 s, 9 s
-        // and so on for as long as the handler keeps running.
+        // and so on until onDestroy removes it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -169,8 +170,8 @@ public class MainActivity extends Activity {
 
     /**
      * Squashes the play button to 80% height over 200 ms, then bounces it back over 500 ms. The
-     * end listener restarts the set after a 1000 ms delay, so it loops forever with a period of
-     * about 1.7 s.
+     * end listener restarts the set after a 1000 ms delay, so it loops with a period of about
+     * 1.7 s until the menu finishes.
      */
     private void startTootipAnimation() {
         ObjectAnimator scaleDown = ObjectAnimator.ofFloat(mTooltip, "scaleY", 0.8f);
@@ -187,7 +188,7 @@ public class MainActivity extends Activity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animatorSet.setStartDelay(1000);
-                animatorSet.start();
+                if (!isFinishing()) animatorSet.start();
             }
         });
         mTooltip.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -213,10 +214,10 @@ public class MainActivity extends Activity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animatorSet.setStartDelay(2000);
-                animatorSet.start();
+                if (!isFinishing()) animatorSet.start();
             }
         });
-        mTooltip.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        mLogo.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         animatorSet.start();
     }
 
@@ -239,10 +240,10 @@ public class MainActivity extends Activity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animatorSet.setStartDelay(2000);
-                animatorSet.start();
+                if (!isFinishing()) animatorSet.start();
             }
         });
-        mTooltip.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        mLogo.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         animatorSet.start();
     }
 
@@ -362,7 +363,7 @@ public class MainActivity extends Activity {
             Bitmap bmp = BitmapFactory.decodeResource(ctx.getResources(), resImageFile);
             File cache = new File(ctx.getCacheDir(), destFileName + ".jpg");
             FileOutputStream stream = new FileOutputStream(cache);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
             cache.setReadable(true, false);
@@ -626,6 +627,8 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        counter.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -3,7 +3,9 @@ package com.galbeza.ojol.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static com.galbeza.ojol.Flow.click;
 import static com.galbeza.ojol.Flow.dialog;
@@ -158,6 +162,17 @@ public class MainMenuTest {
         assertFalse(main.isFinishing());
         click(R.id.declineButton);
         assertTrue(main.isFinishing());
+
+        // Once the menu is gone, none of its timers or animations run on.
+        flow.destroy(main);
+        idle(500);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        View playButton = main.findViewById(R.id.playButton);
+        idle(1500);
+        for (int frame = 0; frame < 20; frame++) {
+            idle(100);
+            assertEquals(1f, playButton.getScaleY(), 0.001f);
+        }
 
         MainActivity again = flow.launch();
         again.onBackPressed();

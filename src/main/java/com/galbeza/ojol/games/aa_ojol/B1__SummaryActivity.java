@@ -325,7 +325,7 @@ public class B1__SummaryActivity extends Activity {
             File f = new File(context.getCacheDir(), fileName+".jpg");
 
             FileOutputStream out = new FileOutputStream(f);
-            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+            icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
 

@@ -172,9 +172,8 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
 
         List<String[]> records = null;
         // Read data from CVS
-        try {
-            CSVReader reader = new CSVReader(
-                    new InputStreamReader(mContext.getResources().openRawResource(resourceId)));
+        try (CSVReader reader = new CSVReader(
+                new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             // Each line of the CSV becomes one String array of its tokens.
             records = reader.readAll(); // Throws IOException
         } catch (IOException ioe) {

@@ -50,6 +50,7 @@ public class WaitActivityKojol extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        myCountDownTimer.cancel();
         finish();
     }
 

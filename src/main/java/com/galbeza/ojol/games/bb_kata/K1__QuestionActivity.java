@@ -341,7 +341,7 @@ public class K1__QuestionActivity extends Activity {
 
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence date = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             File direktori = new File(Environment.getExternalStorageDirectory(), "TekaTeki Angka");
@@ -350,7 +350,7 @@ public class K1__QuestionActivity extends Activity {
                 wallpaperDirectory.mkdirs();
             }
 
-            String path = Environment.getExternalStorageDirectory().toString() + "/TekaTeki Angka/" + now + ".jpg";
+            String path = Environment.getExternalStorageDirectory().toString() + "/TekaTeki Angka/" + date + ".jpg";
 
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView();
@@ -688,6 +688,8 @@ public class K1__QuestionActivity extends Activity {
                             } else if (eText.equals(teksSoal)) {
                                 mSoundPool.play(sfxBenar, 1, 1, 1, 0, 1);
                                 edt.setBackgroundResource(R.drawable.btn_answer_correct);
+                                // The answer counts once; OK stays off until the next word opens.
+                                mOkeButton.setEnabled(false);
                                 // Advances the category for the next round, wrapping after 202.
                                 // Examples: a stored 201 becomes 202, and a stored 202 becomes 1.
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(K1__QuestionActivity.this);
@@ -862,9 +864,12 @@ public class K1__QuestionActivity extends Activity {
     }
 
     /**
-     * Closes the database helpers before handing over to the superclass teardown.
+     * Stops the taunt timer, releases the sounds and closes the database helpers before handing
+     * over to the superclass teardown.
      */
     public void onDestroy() {
+        counter.cancel();
+        mSoundPool.release();
         if (mQuestionData != null) {
             mQuestionData.close();
         }

@@ -128,7 +128,7 @@ public class K1__SummaryActivity extends Activity {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), drawableResId);
             File file = new File(context.getCacheDir(), name + ".jpg");
             FileOutputStream fOut = new FileOutputStream(file);
-            icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            icon.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             // The receiving app opens the file by its path, so it is made readable by all users,

@@ -78,9 +78,11 @@ public class K_DAO_TriviaDAO extends SQLiteOpenHelper {
         List<String[]> questions = readDataFromFileResource(resourceId);
         for (int i = 0; i < questions.size(); i++) {
             String[] record = questions.get(i);
-            // A short record is only logged, and the import goes on with it.
-            if (record.length < 8)
+            // A short record, such as a blank line, is logged and skipped.
+            if (record.length < 8) {
                 Log.e("komediojol", "Question record too short at index " + i + " while importing resource ID " + resourceId);
+                continue;
+            }
             ContentValues values = new ContentValues();
             values.put("categoryId", record[0]);
             values.put("difficulty", record[1]);
@@ -107,8 +109,7 @@ public class K_DAO_TriviaDAO extends SQLiteOpenHelper {
      */
     private List<String[]> readDataFromFileResource(int resourceId) {
         List<String[]> dataList = null;
-        try {
-            CSVReader reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)));
+        try (CSVReader reader = new CSVReader(new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             dataList = reader.readAll();
         } catch (IOException e) {
             Log.e("komediojol", "Failed to read data from file: " + e.getMessage());

@@ -55,6 +55,7 @@ public class WaitActivityKata extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        myCountDownTimer.cancel();
         finish();
     }
 

@@ -70,7 +70,7 @@ public class R1__SummaryActivity extends Activity {
                 try {
                     File file = new File(getCacheDir(), "KomediOJOL.jpg");
                     FileOutputStream out = new FileOutputStream(file);
-                    BitmapFactory.decodeResource(getResources(), R.drawable.share_id).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    BitmapFactory.decodeResource(getResources(), R.drawable.share_id).compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     file.setReadable(true, false);
                     Intent share = new Intent(Intent.ACTION_SEND);

@@ -123,10 +123,9 @@ public class R_DAO_TriviaDAO extends SQLiteOpenHelper {
      */
     private List<String[]> readDataFromFileResource(int fileResourceId) {
         List<String[]> list = null;
-        try {
-            InputStream inputStream = mContext.getResources().openRawResource(fileResourceId);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            CSVReader reader = new CSVReader(inputStreamReader);
+        try (InputStream inputStream = mContext.getResources().openRawResource(fileResourceId);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             CSVReader reader = new CSVReader(inputStreamReader)) {
             list = reader.readAll();
         } catch (IOException e) {
             Log.e("komediojol", "Failed to read data from file: " + e.getMessage());

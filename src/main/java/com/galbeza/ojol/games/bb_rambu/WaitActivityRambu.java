@@ -53,7 +53,8 @@ public class WaitActivityRambu extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving this screen closes it, so returning never shows it again.
+        // Leaving this screen closes it and stops its timer, so returning never shows it again.
+        myCountDownTimer.cancel();
         this.finish();
     }
     @Override

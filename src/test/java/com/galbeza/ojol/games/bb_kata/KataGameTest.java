@@ -1,12 +1,16 @@
 package com.galbeza.ojol.games.bb_kata;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import static com.galbeza.ojol.Flow.click;
@@ -88,11 +94,20 @@ public class KataGameTest {
         assertEquals("", field.getText().toString());
 
         type(game, "KEPALA");
+        // A second tap on OK while the next word loads counts nothing.
+        View ok = game.findViewById(R.id.okeButton);
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1500);
         assertEquals(1, prefs.getInt("CURRENT_SCORE_KATA", 0));
         assertEquals(1, prefs.getInt("CAT_KATA", 0));
-        idle(1500);
         K1__QuestionActivity next = flow.follow(game, K1__QuestionActivity.class);
         assertEquals(sorted("RUMAH"), sorted(((TextView) next.findViewById(R.id.questionText)).getText()));
+
+        // The finished word's taunt timer stops with it.
+        flow.destroy(game);
+        idle(30000);
+        assertEquals(View.GONE, game.findViewById(R.id.animationTimer).getVisibility());
     }
 
     @Test
@@ -161,6 +176,28 @@ public class KataGameTest {
         click(R.id.acceptButton);
         idle(1500);
         flow.follow(game, K1__SummaryActivity.class);
+    }
+
+    @Test
+    public void blankLineInQuestionFileIsSkipped() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources appResources = app.getResources();
+        Resources resources = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(),
+                appResources.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return id == R.raw.soal_kata ? new ByteArrayInputStream("1,1,MEJA,,,MEJA,,\n\n".getBytes())
+                        : appResources.openRawResource(id);
+            }
+        };
+        K_DAO_QuestionData questions = new K_DAO_QuestionData(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
+        assertEquals(1, questions.getQuestionsByCategoryId(1).size());
+        questions.close();
     }
 
     @Test
