@@ -22,12 +22,12 @@ public class KirimSoalActivity extends Activity {
 
     public void buttonWhatsApp(View v) {
         Uri uriWhatsApp = Uri.parse("https://chat.whatsapp.com/INVITE_CODE");
-        startActivity(new Intent("android.intent.action.VIEW", uriWhatsApp));
+        startActivity(new Intent(Intent.ACTION_VIEW, uriWhatsApp));
     }
 
     public void buttonTelegram(View v) {
         Uri uriTelegram = Uri.parse("https://t.me/joinchat/INVITE_CODE");
-        startActivity(new Intent("android.intent.action.VIEW", uriTelegram));
+        startActivity(new Intent(Intent.ACTION_VIEW, uriTelegram));
     }
 
     @Override

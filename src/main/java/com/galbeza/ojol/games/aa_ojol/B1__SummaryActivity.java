@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.galbeza.ojol.games.game2048.MainActivity2048;
+import com.galbeza.ojol.main.DataManager;
 import com.galbeza.ojol.main.KirimSoalActivity;
 import com.galbeza.ojol.main.MainActivity;
 import com.galbeza.ojol.main.MusicManager;
@@ -131,7 +132,7 @@ public class B1__SummaryActivity extends Activity {
         // mCategoryId here is no longer the intent extra. displaySummary() has replaced it with
         // the stored CAT_OJOL value. This write is applied after the increment made there, so the
         // stored category returns to 1.
-        if (mCategoryId == 42){
+        if (mCategoryId == DataManager.TOTAL_QUESTIONS_OJOL){
             editor.putInt("CAT_OJOL", 1);
             editor.apply();
         }

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.silvestrpredko.dotprogressbar.DotProgressBarBuilder;
+import com.galbeza.ojol.main.DataManager;
 import com.galbeza.ojol.main.R;
 import com.galbeza.ojol.models_tta.Answer;
 import com.galbeza.ojol.models_tta.Question;
@@ -151,8 +152,8 @@ public class K1__QuestionActivity extends Activity {
         // one-element list, so a second call in the same instance would throw
         // IndexOutOfBoundsException. A category with no questions leaves the list empty, and the
         // first call already throws.
-        if (mQuestionIndexList.size() > 1) {
-            mQuestionIndexList = mQuestionIndexList.subList(0, 1);
+        if (mQuestionIndexList.size() > DataManager.MAX_QUESTIONS_KATA) {
+            mQuestionIndexList = mQuestionIndexList.subList(0, DataManager.MAX_QUESTIONS_KATA);
         }
         // This must run before iPopitka() on line 153. displayNextQuestion is what sets the
         // Integer counter to 0, and calling iPopitka() while it is still null would fail on
@@ -700,7 +701,7 @@ public class K1__QuestionActivity extends Activity {
                                 editor.apply();
                                 // The same editor is reused, so this putInt overwrites the 203
                                 // staged above. The second apply leaves 1 as the stored value.
-                                if (mCategoryId == 202) {
+                                if (mCategoryId == DataManager.TOTAL_QUESTIONS_KATA) {
                                     editor.putInt("CAT_KATA", 1);
                                     editor.apply();
                                 }
@@ -809,7 +810,7 @@ public class K1__QuestionActivity extends Activity {
             mCategoryId = prefs.getInt("CAT_KATA", 1);
             editor.putInt("CAT_KATA", mCategoryId + 1);
             editor.apply();
-            if (mCategoryId == 202) {
+            if (mCategoryId == DataManager.TOTAL_QUESTIONS_KATA) {
                 editor.putInt("CAT_KATA", 1);
                 editor.apply();
             }

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.galbeza.ojol.main.DataManager;
 import com.galbeza.ojol.main.KirimSoalActivity;
 import com.galbeza.ojol.main.MainActivity;
 import com.galbeza.ojol.main.R;
@@ -85,7 +86,7 @@ public class K1__SummaryActivity extends Activity {
         SharedPreferences.Editor ojolStore = prefHighstore.edit();
         // Category 202 is not kept. After the summary has read it, the stored category goes back
         // to 1, so the next WaitActivityKata passes 1 on.
-        if (mCategoryId == 202) {
+        if (mCategoryId == DataManager.TOTAL_QUESTIONS_KATA) {
             ojolStore.putInt("CAT_KATA", 1);
             ojolStore.apply();
         }
