@@ -20,9 +20,9 @@ public class LicenseActivity extends Activity {
         setContentView(R.layout.activity_license);
         continueBGMusic = true;
 
-        license_1 = (TextView) findViewById(R.id.license_1);
+        license_1 = findViewById(R.id.license_1);
         license_1.setText(getResources().getString(R.string.license_game));
-        license_2 = (TextView) findViewById(R.id.license_2);
+        license_2 = findViewById(R.id.license_2);
         license_2.setText(getResources().getString(R.string.license_font));
     }
 

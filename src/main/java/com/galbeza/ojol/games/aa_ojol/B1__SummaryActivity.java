@@ -145,11 +145,10 @@ public class B1__SummaryActivity extends Activity {
         Typeface textFont = Typeface.createFromAsset(getAssets(), "fonts/germanbeauty.ttf");
         mScoreText.setTypeface(textFont);
 
-        double otak = mCorrectAnswers;
         // Ten points per correct answer, e.g. 7 correct gives 70. Each band below covers 20 points
         // and the bands do not overlap. A result outside 0..100 matches no band, and the text
         // keeps its layout value.
-        result = (int) (otak*10);
+        result = mCorrectAnswers*10;
 
 
         String[] nilai1 = {
@@ -268,7 +267,7 @@ public class B1__SummaryActivity extends Activity {
 
         Random random = new Random();
         // Random penalty from 1 to 9 inclusive, used only for TOP_SKILL.
-        double rand = random.nextInt(9)+1;
+        int rand = random.nextInt(9)+1;
 
 
 
@@ -287,7 +286,7 @@ public class B1__SummaryActivity extends Activity {
         // The new skill averages the old skill with this round's score minus the penalty, using
         // integer division. For example, old skill 100, 6 correct and penalty 4 give (100 + 56) /
         // 2 = 78. The first round starts from a skill of 100.
-        editor.putInt("TOP_SKILL", (skill + (int) ((otak*10)-rand))/2);
+        editor.putInt("TOP_SKILL", (skill + mCorrectAnswers*10 - rand)/2);
         editor.apply();
 
         // This reads the stored category, not the intent extra, so the increment below always

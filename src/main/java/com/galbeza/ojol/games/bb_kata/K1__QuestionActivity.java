@@ -347,8 +347,7 @@ public class K1__QuestionActivity extends Activity {
         try {
             File direktori = new File(Environment.getExternalStorageDirectory(), "TekaTeki Angka");
             if (!direktori.exists()) {
-                File wallpaperDirectory = direktori;
-                wallpaperDirectory.mkdirs();
+                direktori.mkdirs();
             }
 
             String path = Environment.getExternalStorageDirectory().toString() + "/TekaTeki Angka/" + date + ".jpg";
@@ -365,8 +364,7 @@ public class K1__QuestionActivity extends Activity {
 
             // Writes a JPEG at quality 100, the highest setting.
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
 

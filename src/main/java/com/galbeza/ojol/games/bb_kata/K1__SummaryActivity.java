@@ -146,8 +146,7 @@ public class K1__SummaryActivity extends Activity {
     }
 
     public void shareScoreButtonClickHandler() {
-        int highScoreDrawable = R.drawable.share_id;
-        shareDrawable(this, highScoreDrawable, "KomediOJOL");
+        shareDrawable(this, R.drawable.share_id, "KomediOJOL");
     }
 
     /**

@@ -35,10 +35,10 @@ public class MainActivity2048 extends SideScreenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_2048);
-        scoreText = (TextView) findViewById(R.id.score);
-        message = (TextView) findViewById(R.id.message);
+        scoreText = findViewById(R.id.score);
+        message = findViewById(R.id.message);
 
-        LinearLayout boardView = (LinearLayout) findViewById(R.id.board);
+        LinearLayout boardView = findViewById(R.id.board);
         int margin = (int) (3 * getResources().getDisplayMetrics().density);
         for (int r = 0; r < 4; r++) {
             LinearLayout row = new LinearLayout(this);

@@ -21,9 +21,9 @@ public class PlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_dadu);
-        dice1 = (TextView) findViewById(R.id.dice1);
-        dice2 = (TextView) findViewById(R.id.dice2);
-        total = (TextView) findViewById(R.id.total);
+        dice1 = findViewById(R.id.dice1);
+        dice2 = findViewById(R.id.dice2);
+        total = findViewById(R.id.total);
     }
 
     // One die roll, 1..6.
