@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
     public static int TIMER_IN_MILIS = 5000;
     MyCount counter;
     Handler handler;
-    private View mTooltip;
+    private View mPlayButton;
     private View mLogo;
     public Intent intent;
     boolean continueBGMusic;
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
         ratecounter = myPrefs.getInt("RATE_COUNTER", 0);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        mTooltip = findViewById(R.id.playButton);
+        mPlayButton = findViewById(R.id.playButton);
         mLogo = findViewById(R.id.logo);
 
         mBackground = findViewById(R.id.background);
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
         mTopScore.setTypeface(myTypeface);
         mTopLevel.setTypeface(myTypeface);
 
-        startTootipAnimation();
+        startPlayButtonAnimation();
 
         // After 5000 ms the timer's onFinish starts the two looping logo animations, so the logo
         // only pulses after the initial zoom has settled.
@@ -173,11 +173,11 @@ public class MainActivity extends Activity {
      * end listener restarts the set after a 1000 ms delay, so it loops with a period of about
      * 1.7 s until the menu finishes.
      */
-    private void startTootipAnimation() {
-        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(mTooltip, "scaleY", 0.8f);
+    private void startPlayButtonAnimation() {
+        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(mPlayButton, "scaleY", 0.8f);
         scaleDown.setDuration(200);
 
-        ObjectAnimator scaleUp = ObjectAnimator.ofFloat(mTooltip, "scaleY", 1f);
+        ObjectAnimator scaleUp = ObjectAnimator.ofFloat(mPlayButton, "scaleY", 1f);
         scaleUp.setDuration(500);
         scaleUp.setInterpolator(new BounceInterpolator());
 
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
                 if (!isFinishing()) animatorSet.start();
             }
         });
-        mTooltip.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        mPlayButton.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         animatorSet.start();
     }
 
@@ -355,9 +355,9 @@ public class MainActivity extends Activity {
 
     @SuppressLint("SetWorldReadable")
     public void shareDrawable(Context ctx, int resImageFile, String destFileName) {
-        String par1 = getString(R.string.share_score_depan_1);
-        String par2 = getString(R.string.share_score_depan_2);
-        String sMessage = par1 + DataManager.APP_SHARE_URL + " " + par2;
+        String messageStart = getString(R.string.share_score_depan_1);
+        String messageEnd = getString(R.string.share_score_depan_2);
+        String sMessage = messageStart + DataManager.APP_SHARE_URL + " " + messageEnd;
 
         try {
             Bitmap bmp = BitmapFactory.decodeResource(ctx.getResources(), resImageFile);

@@ -276,13 +276,13 @@ public class B1__SummaryActivity extends Activity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        int life = sharedPref.getInt("SCORE_OJOL",0);
+        int score = sharedPref.getInt("SCORE_OJOL",0);
         int skill = sharedPref.getInt("TOP_SKILL", 100);
         int level = sharedPref.getInt("TOP_LEVEL", 1);
 
 
         // SCORE_OJOL accumulates across rounds, e.g. a stored 120 plus 4 correct gives 160.
-        editor.putInt("SCORE_OJOL", life + mCorrectAnswers*10);
+        editor.putInt("SCORE_OJOL", score + mCorrectAnswers*10);
         // The new skill averages the old skill with this round's score minus the penalty, using
         // integer division. For example, old skill 100, 6 correct and penalty 4 give (100 + 56) /
         // 2 = 78. The first round starts from a skill of 100.

@@ -162,13 +162,13 @@ public class K1__SummaryActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button declineButton2 = dialog.findViewById(R.id.declineButton);
-        declineButton2.setOnClickListener(new View.OnClickListener() {
+        Button declineButton = dialog.findViewById(R.id.declineButton);
+        declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { dialog.dismiss(); }
         });
 
-        Button acceptButton2 = dialog.findViewById(R.id.acceptButton);
-        acceptButton2.setOnClickListener(new View.OnClickListener() {
+        Button acceptButton = dialog.findViewById(R.id.acceptButton);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 shareScoreButtonClickHandler();
