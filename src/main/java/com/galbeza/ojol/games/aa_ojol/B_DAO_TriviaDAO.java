@@ -171,7 +171,7 @@ public class B_DAO_TriviaDAO extends SQLiteOpenHelper {
     private List<String[]> readDataFromFileResource(int resourceId) {
 
         List<String[]> records = null;
-        // Read data from CVS
+        // Read data from CSV
         try (CSVReader reader = new CSVReader(
                 new InputStreamReader(mContext.getResources().openRawResource(resourceId)))) {
             // Each line of the CSV becomes one String array of its tokens.

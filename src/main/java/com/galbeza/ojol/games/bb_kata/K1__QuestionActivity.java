@@ -155,7 +155,7 @@ public class K1__QuestionActivity extends Activity {
         if (mQuestionIndexList.size() > DataManager.MAX_QUESTIONS_KATA) {
             mQuestionIndexList = mQuestionIndexList.subList(0, DataManager.MAX_QUESTIONS_KATA);
         }
-        // This must run before iPopitka() on line 153. displayNextQuestion is what sets the
+        // This must run before the iPopitka() call below. displayNextQuestion is what sets the
         // Integer counter to 0, and calling iPopitka() while it is still null would fail on
         // unboxing.
         displayNextQuestion();
@@ -708,13 +708,13 @@ public class K1__QuestionActivity extends Activity {
                                 editor.putInt("CURRENT_SCORE_KATA", currentScore + 1);
                                 editor.apply();
 
-                                // 3. Create dot animation progress bar, when it's finished there is a delay to the next question
+                                // Create dot animation progress bar, when it's finished there is a delay to the next question
                                 mBackgroundProgress.setVisibility(View.VISIBLE);
                                 mDotProgress.setVisibility(View.VISIBLE);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
 
-                                        // 4. Hide dot progress bar after it's finished
+                                        // Hide dot progress bar after it's finished
                                         mBackgroundProgress.setVisibility(View.GONE);
                                         mDotProgress.setVisibility(View.GONE);
                                         int next_category_id = PreferenceManager.getDefaultSharedPreferences(K1__QuestionActivity.this).getInt("CAT_KATA", 1);
@@ -812,13 +812,13 @@ public class K1__QuestionActivity extends Activity {
                 editor.putInt("CAT_KATA", 1);
                 editor.apply();
             }
-            // 3. Create dot animation progress bar, when it's finished there is a delay to the next question
+            // Create dot animation progress bar, when it's finished there is a delay to the next question
             mBackgroundProgress.setVisibility(View.VISIBLE);
             mDotProgress.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
-                    // 4. Hide dot progress bar after it's finished
+                    // Hide dot progress bar after it's finished
                     mBackgroundProgress.setVisibility(View.GONE);
                     mDotProgress.setVisibility(View.GONE);
                     int next_category_id = PreferenceManager.getDefaultSharedPreferences(K1__QuestionActivity.this).getInt("CAT_KATA", 1);
